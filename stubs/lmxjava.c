@@ -549,3 +549,216 @@ JNIEXPORT jstring JNICALL Java_com_pelvavel_lmx_LmxException_jniCGetErrorMessage
     short_text(env, err, text, sizeof text);
     return (*env)->NewStringUTF(env, text);
 }
+
+/*
+ * Licence requests. Nothing is ever checked out: the licence server that these calls stand for
+ * refuses every request.
+ */
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCCheckout(JNIEnv *env, jobject self, jlong handle, jstring featureName, jint verMajor, jint verMinor, jint option)
+{
+    struct state *state = STATE(handle);
+    char *feature = copy_string(env, featureName);
+    int status = LMX_FEATURE_NOT_FOUND;
+    if (state == NULL) {
+        status = not_initialized(env, "checkout");
+    } else if (feature == NULL || feature[0] == '\0') {
+        status = fail(env, LMX_INVALID_PARAMETER, "checkout of feature '%s'", SHOWN(feature));
+    } else {
+        if (number_option(state, "LMX_OPT_ALLOW_CHECKOUT_LESS_LICENSES")
+                && number_option(state, "LMX_OPT_HEARTBEAT_CHECKOUT_FAILURE_FUNCTION")) {
+            jclass lmx = (*env)->FindClass(env, "com/pelvavel/lmx/Lmx");
+            (*env)->CallStaticVoidMethod(env, lmx, (*env)->GetStaticMethodID(env, lmx,
+                "heartbeatCheckoutFailure", "(Ljava/lang/String;II)V"), featureName, 0, status);
+        }
+        if (!(*env)->ExceptionCheck(env)) {
+            const char *path = text_option(state, "LMX_OPT_LICENSE_PATH");
+            fail(env, status, "feature '%s' version %d.%d, license path %s%s%s", feature, verMajor, verMinor,
+                path == NULL ? "" : "'", path == NULL ? "not set" : path, path == NULL ? "" : "'");
+        }
+    }
+    free(feature);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCCheckin(JNIEnv *env, jobject self, jlong handle, jstring featureName, jint option)
+{
+    char *feature = copy_string(env, featureName);
+    int status = STATE(handle) == NULL ? not_initialized(env, "checkin")
+        : feature == NULL ? fail(env, LMX_INVALID_PARAMETER, "checkin of feature (null)")
+        : feature[0] == '\0' ? LMX_SUCCESS
+        : fail(env, LMX_FEATURE_NOT_FOUND, "checkin of feature '%s', which is not checked out", feature);
+    free(feature);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCHeartbeat(JNIEnv *env, jobject self, jlong handle, jstring featureName)
+{
+    char *feature = copy_string(env, featureName);
+    int status = STATE(handle) == NULL ? not_initialized(env, "heartbeat")
+        : fail(env, LMX_HEARTBEAT_LOST_LICENSE, "heartbeat of feature '%s'", SHOWN(feature));
+    free(feature);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCGetExpireTime(JNIEnv *env, jobject self, jlong handle, jstring featureName)
+{
+    if (STATE(handle) == NULL) {
+        not_initialized(env, "getExpireTime");
+    }
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCGetFeatureInfo(JNIEnv *env, jobject self, jlong handle, jstring featureName, jobject featureInfo)
+{
+    char *feature = copy_string(env, featureName);
+    int status = STATE(handle) == NULL ? not_initialized(env, "getFeatureInfo")
+        : fail(env, LMX_FEATURE_NOT_FOUND, "feature info of '%s'", SHOWN(feature));
+    free(feature);
+    return status;
+}
+
+static void set_int_field(JNIEnv *env, jobject object, const char *name, int value)
+{
+    (*env)->SetIntField(env, object, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, object), name, "I"), value);
+}
+
+static void set_object_field(JNIEnv *env, jobject object, const char *name, const char *signature, jobject value)
+{
+    (*env)->SetObjectField(env, object, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, object), name, signature), value);
+}
+
+/* Adds an LmxLicenseInfo for each entry of LMX_OPT_LICENSE_PATH; each one holds the refusal. */
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCGetLicenseInfo(JNIEnv *env, jobject self, jlong handle, jobject licenseInfoList)
+{
+    if (STATE(handle) == NULL) {
+        return not_initialized(env, "getLicenseInfo");
+    }
+    const char *path = text_option(STATE(handle), "LMX_OPT_LICENSE_PATH");
+    char *paths = path == NULL ? NULL : strdup(path), *rest = NULL;
+    jclass infoClass = (*env)->FindClass(env, "com/pelvavel/lmx/LmxLicenseInfo");
+    jclass arrayList = (*env)->FindClass(env, "java/util/ArrayList");
+    jmethodID newList = (*env)->GetMethodID(env, arrayList, "<init>", "()V");
+    jmethodID add = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, licenseInfoList), "add", "(Ljava/lang/Object;)Z");
+    for (char *entry = paths == NULL ? NULL : strtok_r(paths, ":", &rest); entry != NULL; entry = strtok_r(NULL, ":", &rest)) {
+        char *at = strchr(entry, '@');
+        int network = at != NULL && at != entry && strspn(entry, "0123456789") == (size_t)(at - entry);
+        jobject info = (*env)->NewObject(env, infoClass, (*env)->GetMethodID(env, infoClass, "<init>", "()V"));
+        set_object_field(env, info, "path", "Ljava/lang/String;", (*env)->NewStringUTF(env, entry));
+        set_int_field(env, info, "licenseType", network ? 1 : 0);
+        set_int_field(env, info, "port", network ? atoi(entry) : 0);
+        set_int_field(env, info, "lmxStatus", LMX_FEATURE_NOT_FOUND);
+        set_object_field(env, info, "features", "Ljava/util/List;", (*env)->NewObject(env, arrayList, newList));
+        set_object_field(env, info, "users", "Ljava/util/List;", (*env)->NewObject(env, arrayList, newList));
+        (*env)->CallBooleanMethod(env, licenseInfoList, add, info);
+        (*env)->DeleteLocalRef(env, info);
+    }
+    free(paths);
+    return LMX_SUCCESS;
+}
+
+/* A server log or server function call: no server holds a lease of the feature. */
+static int server_call(JNIEnv *env, jlong handle, const char *call, jstring featureName, jstring message)
+{
+    char *feature = copy_string(env, featureName);
+    int status = STATE(handle) == NULL ? not_initialized(env, call)
+        : message == NULL ? fail(env, LMX_INVALID_PARAMETER, "%s message (null) for feature '%s'", call, SHOWN(feature))
+        : fail(env, LMX_FEATURE_NOT_FOUND, "%s: no server holds a lease of feature '%s'", call, SHOWN(feature));
+    free(feature);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCServerLog(JNIEnv *env, jobject self, jlong handle, jstring feature, jstring message)
+{
+    return server_call(env, handle, "serverLog", feature, message);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_Lmx_jniCServerFunction(JNIEnv *env, jobject self, jlong handle, jstring feature, jstring message, jobjectArray response)
+{
+    return server_call(env, handle, "serverFunction", feature, message);
+}
+
+/*
+ * Admin commands. They share the handle code with Lmx; the licence server refuses each command,
+ * and no network connection is made.
+ */
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCInit(JNIEnv *env, jobject self, jlongArray handle)
+{
+    return init_handle(env, handle);
+}
+
+JNIEXPORT void JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCFree(JNIEnv *env, jobject self, jlong handle)
+{
+    free_handle(handle);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCSetOptionInt(JNIEnv *env, jobject self, jlong handle, jobject name, jint value)
+{
+    return set_option(env, handle, name, 'i', NULL, value, NULL);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCSetOptionStr(JNIEnv *env, jobject self, jlong handle, jobject name, jstring value)
+{
+    return set_option(env, handle, name, 's', value, 0, NULL);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCSetOptionEnumHostidType(JNIEnv *env, jobject self, jlong handle, jobject name, jobject value)
+{
+    return set_option(env, handle, name, 'h', NULL, 0, value);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCAdminReserve(JNIEnv *env, jobject self, jlong handle, jstring featureName, jint major, jint minor, jint count, jint duration, jstring tokenName)
+{
+    char *feature = copy_string(env, featureName), *token = copy_string(env, tokenName);
+    int status = STATE(handle) == NULL ? not_initialized(env, "reserve")
+        : feature == NULL || feature[0] == '\0' ? fail(env, LMX_INVALID_PARAMETER, "reserve of feature '%s'", SHOWN(feature))
+        : fail(env, LMX_AUTH_ERROR, "the license server refused reserve of feature '%s' version %d.%d, count %d, token '%s'",
+            feature, major, minor, count, SHOWN(token));
+    free(feature);
+    free(token);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCAdminReserveEarlyReturn(JNIEnv *env, jobject self, jlong handle, jstring featureName, jstring tokenName)
+{
+    char *feature = copy_string(env, featureName), *token = copy_string(env, tokenName);
+    int status = STATE(handle) == NULL ? not_initialized(env, "reserveEarlyReturn")
+        : feature == NULL || feature[0] == '\0' ? fail(env, LMX_INVALID_PARAMETER, "reserve early return of feature '%s'", SHOWN(feature))
+        : fail(env, LMX_AUTH_ERROR, "the license server refused reserve early return of feature '%s', token '%s'", feature, SHOWN(token));
+    free(feature);
+    free(token);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCAdminUploadLicense(JNIEnv *env, jobject self, jlong handle, jstring filename, jstring content)
+{
+    char *name = copy_string(env, filename);
+    int status = STATE(handle) == NULL ? not_initialized(env, "uploadLicense")
+        : name == NULL || name[0] == '\0' ? fail(env, LMX_INVALID_PARAMETER, "upload of license file '%s'", SHOWN(name))
+        : fail(env, LMX_AUTH_ERROR, "the license server refused upload of license file '%s'", name);
+    free(name);
+    return status;
+}
+
+/* A restart or shutdown of the server at hostname:port; the password is never shown. */
+static int server_command(JNIEnv *env, jlong handle, const char *command, jstring hostname, int port)
+{
+    char *host = copy_string(env, hostname);
+    int status = STATE(handle) == NULL ? not_initialized(env, command)
+        : host == NULL || host[0] == '\0' || port < 1 || port > 65535
+        ? fail(env, LMX_INVALID_PARAMETER, "%s of server '%s' port %d", command, SHOWN(host), port)
+        : fail(env, LMX_AUTH_ERROR, "the license server refused %s of server %s port %d", command, host, port);
+    free(host);
+    return status;
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCAdminRestartServer(JNIEnv *env, jobject self, jlong handle, jstring hostname, jint port, jstring password)
+{
+    return server_command(env, handle, "restart", hostname, port);
+}
+
+JNIEXPORT jint JNICALL Java_com_pelvavel_lmx_LmxAdmin_jniCAdminShutdownServer(JNIEnv *env, jobject self, jlong handle, jstring hostname, jint port, jstring password)
+{
+    return server_command(env, handle, "shutdown", hostname, port);
+}

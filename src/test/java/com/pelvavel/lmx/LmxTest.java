@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,6 +31,8 @@ class LmxTest {
     @AfterEach
     void free() throws LmxException {
         lmx.setCustomHostidCallback(null);
+        lmx.setHostidCompareCallback(null);
+        lmx.setHeartbeatCheckoutFailureCallback(null);
         lmx.free();
     }
 
@@ -115,5 +119,74 @@ class LmxTest {
         } finally {
             lmx.putEnv("HOME=" + Objects.toString(System.getenv("HOME"), ""));
         }
+    }
+
+    @Test
+    void checkoutIsRefusedAndTheCheckoutLessHookHearsIt() throws LmxException {
+        LmxException error = assertThrows(LmxException.class, () -> lmx.checkout("SOLVER", 2, 5, 1));
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, error.getErrorCode());
+        assertTrue(error.getMessage().contains("'SOLVER' version 2.5"), error.getMessage());
+        assertEquals(LmxStatus.LMX_INVALID_PARAMETER, statusOf(() -> lmx.checkout("", 1, 0, 1)));
+
+        List<String> heard = new ArrayList<>();
+        lmx.setHeartbeatCheckoutFailureCallback((feature, count, status) -> heard.add(feature + " " + count + " " + status));
+        assertThrows(LmxException.class, () -> lmx.checkout("SOLVER", 1, 0, 1));
+        assertEquals(List.of(), heard);
+        lmx.setOption(LmxSettings.LMX_OPT_ALLOW_CHECKOUT_LESS_LICENSES, true);
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, statusOf(() -> lmx.checkout("SOLVER", 1, 0, 1)));
+        assertEquals(List.of("SOLVER 0 LMX_FEATURE_NOT_FOUND"), heard);
+    }
+
+    @Test
+    void nothingIsHeldToCheckInHeartbeatOrDescribe() throws LmxException {
+        lmx.checkin(Lmx.LMX_ALL_FEATURES, Lmx.LMX_ALL_LICENSES);
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, statusOf(() -> lmx.checkin("SOLVER", 1)));
+        LmxException error = assertThrows(LmxException.class, () -> lmx.heartbeat("SOLVER"));
+        assertEquals(LmxStatus.LMX_HEARTBEAT_LOST_LICENSE, error.getErrorCode());
+        assertTrue(error.getMessage().contains("SOLVER"), error.getMessage());
+        assertEquals(0, lmx.getExpireTime("SOLVER"));
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, statusOf(() -> lmx.getFeatureInfo("SOLVER")));
+    }
+
+    @Test
+    void licenseInfoHasOneEntryPerLicensePathElement() throws LmxException {
+        assertEquals(List.of(), lmx.getLicenseInfo());
+        lmx.setOption(LmxSettings.LMX_OPT_LICENSE_PATH, "6200@localhost:/opt/app/license.lic");
+        List<LmxLicenseInfo> infos = lmx.getLicenseInfo();
+        assertEquals(2, infos.size());
+        assertEquals("6200@localhost", infos.get(0).getPath());
+        assertEquals(LmxLicenseType.LMX_TYPE_NETWORK, infos.get(0).getLicenseType());
+        assertEquals(6200, infos.get(0).getPort());
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, infos.get(0).getLmxStatus());
+        assertEquals("/opt/app/license.lic", infos.get(1).getPath());
+        assertEquals(LmxLicenseType.LMX_TYPE_LOCAL, infos.get(1).getLicenseType());
+        assertEquals(0, infos.get(1).getPort());
+        assertEquals(List.of(), infos.get(1).getFeatures());
+    }
+
+    @Test
+    void serverLogAndFunctionFindNoServer() {
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, statusOf(() -> lmx.serverLog("SOLVER", "started")));
+        assertEquals(LmxStatus.LMX_INVALID_PARAMETER, statusOf(() -> lmx.serverLog("SOLVER", null)));
+        LmxException error = assertThrows(LmxException.class, () -> lmx.serverFunction("SOLVER", "ping"));
+        assertEquals(LmxStatus.LMX_FEATURE_NOT_FOUND, error.getErrorCode());
+        assertTrue(error.getMessage().contains("SOLVER"), error.getMessage());
+    }
+
+    @Test
+    void callsFromNativeCodeReachTheirConsumers() throws LmxException {
+        LmxHostid[] license = { new LmxHostid(LmxHostidType.LMX_HOSTID_USERNAME, "alice") };
+        assertEquals(LmxStatus.LMX_NOT_IMPLEMENTED, Lmx.hostidCompareCallBack(LmxKeyHostidType.LMX_CLIENT_HOSTID, license, license));
+        lmx.setHostidCompareCallback((type, licenseHostids, systemHostids) ->
+            type == LmxKeyHostidType.LMX_SERVER_HOSTID && licenseHostids[0].getValue().equals(systemHostids[0].getValue())
+                ? LmxStatus.LMX_SUCCESS : LmxStatus.LMX_BAD_HOSTID);
+        assertEquals(LmxStatus.LMX_SUCCESS, Lmx.hostidCompareCallBack(LmxKeyHostidType.LMX_SERVER_HOSTID, license, license));
+        assertEquals(LmxStatus.LMX_BAD_HOSTID, Lmx.hostidCompareCallBack(LmxKeyHostidType.LMX_CLIENT_HOSTID, license, license));
+
+        List<LmxStatus> heard = new ArrayList<>();
+        lmx.setHeartbeatCheckoutFailureCallback((feature, count, status) -> heard.add(status));
+        Lmx.heartbeatCheckoutFailure("SOLVER", 3, 17);
+        Lmx.heartbeatCheckoutFailure("SOLVER", 3, 31);
+        assertEquals(List.of(LmxStatus.LMX_NOT_ENOUGH_LICENSES, LmxStatus.LMX_UNKNOWN_ERROR), heard);
     }
 }
