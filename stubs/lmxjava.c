@@ -330,12 +330,11 @@ static int read_custom(JNIEnv *env, struct hostids *list)
 static int collect_hostids(JNIEnv *env, struct state *state, int type, struct hostids *list)
 {
     char value[VALUE_SIZE];
-    struct passwd *account = getpwuid(geteuid());
+    const char *custom;
+    struct passwd *account;
     list->count = 0;
-    if (type < 0 || type >= HOSTID_UNKNOWN) {
-        if (type != HOSTID_ALL) {
-            return fail(env, LMX_INVALID_PARAMETER, "hostid type %d", type);
-        }
+    if (type < 0 || type == HOSTID_UNKNOWN || type > HOSTID_ALL) {
+        return fail(env, LMX_INVALID_PARAMETER, "hostid type %d", type);
     }
     for (int each = 0; each < HOSTID_UNKNOWN; each++) {
         if ((type != HOSTID_ALL && each != type) || state->disabled[each]) {
@@ -346,16 +345,17 @@ static int collect_hostids(JNIEnv *env, struct state *state, int type, struct ho
             read_ethernet(list);
             break;
         case HOSTID_USERNAME:
-            add_hostid(list, each, text_option(state, "LMX_OPT_CUSTOM_USERNAME") != NULL
-                ? text_option(state, "LMX_OPT_CUSTOM_USERNAME") : account != NULL ? account->pw_name : getenv("USER"));
+            custom = text_option(state, "LMX_OPT_CUSTOM_USERNAME");
+            account = getpwuid(geteuid());
+            add_hostid(list, each, custom != NULL ? custom : account != NULL ? account->pw_name : getenv("USER"));
             break;
         case HOSTID_HOSTNAME:
+            custom = text_option(state, "LMX_OPT_CUSTOM_HOSTNAME");
             if (gethostname(value, sizeof value) != 0) {
                 value[0] = '\0';
             }
             value[sizeof value - 1] = '\0';
-            add_hostid(list, each, text_option(state, "LMX_OPT_CUSTOM_HOSTNAME") != NULL
-                ? text_option(state, "LMX_OPT_CUSTOM_HOSTNAME") : value);
+            add_hostid(list, each, custom != NULL ? custom : value);
             break;
         case HOSTID_IPADDRESS:
             read_ip_addresses(list);

@@ -14,6 +14,7 @@ import java.util.Objects;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -36,7 +37,7 @@ class LmxTest {
         lmx.free();
     }
 
-    private static LmxStatus statusOf(org.junit.jupiter.api.function.Executable call) {
+    private static LmxStatus statusOf(Executable call) {
         return assertThrows(LmxException.class, call).getErrorCode();
     }
 
