@@ -229,7 +229,11 @@ static int set_option(JNIEnv *env, jlong handle, jobject jsetting, char kind, js
         setting->text = copy_string(env, text);
     } else if (kind == 'h') {
         setting->number = ordinal_of(env, hostidType);
-        state->disabled[setting->number] = strcmp(name, "LMX_OPT_HOSTID_DISABLED") == 0;
+        for (int each = 0; each <= HOSTID_ALL; each++) {
+            if (each == setting->number || setting->number == HOSTID_ALL) {
+                state->disabled[each] = strcmp(name, "LMX_OPT_HOSTID_DISABLED") == 0;
+            }
+        }
     } else {
         setting->number = number;
     }
@@ -441,7 +445,7 @@ static int store_path(JNIEnv *env, const char *name, char *path, size_t size, in
 {
     const char *home = getenv("HOME");
     int error = saving ? LMX_FILE_SAVE_ERROR : LMX_FILE_READ_ERROR;
-    if (name == NULL || name[0] == '\0' || strchr(name, '/') != NULL) {
+    if (name == NULL || name[0] == '\0' || strchr(name, '/') != NULL || strcmp(name, ".") == 0 || strcmp(name, "..") == 0) {
         return fail(env, LMX_INVALID_PARAMETER, "client store filename '%s'", SHOWN(name));
     }
     if (home == NULL) {

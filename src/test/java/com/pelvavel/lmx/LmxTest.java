@@ -72,6 +72,10 @@ class LmxTest {
         assertEquals(LmxStatus.LMX_HOSTID_NOT_AVAILABLE, statusOf(() -> lmx.getHostidSimple(LmxHostidType.LMX_HOSTID_USERNAME)));
         lmx.setOption(LmxSettings.LMX_OPT_HOSTID_ENABLED, LmxHostidType.LMX_HOSTID_USERNAME);
         assertEquals("alice", lmx.getHostidSimple(LmxHostidType.LMX_HOSTID_USERNAME));
+        lmx.setOption(LmxSettings.LMX_OPT_HOSTID_DISABLED, LmxHostidType.LMX_HOSTID_ALL);
+        assertArrayEquals(new LmxHostid[0], lmx.getHostid(LmxHostidType.LMX_HOSTID_ALL));
+        lmx.setOption(LmxSettings.LMX_OPT_HOSTID_ENABLED, LmxHostidType.LMX_HOSTID_ALL);
+        assertEquals("alice", lmx.getHostidSimple(LmxHostidType.LMX_HOSTID_USERNAME));
         assertEquals(LmxStatus.LMX_INVALID_PARAMETER, statusOf(() -> lmx.getHostid(LmxHostidType.LMX_HOSTID_UNKNOWN)));
     }
 
@@ -117,6 +121,7 @@ class LmxTest {
             assertTrue(home.resolve(".lmxclientstore").resolve("settings").toFile().isFile());
             assertEquals(LmxStatus.LMX_FILE_READ_ERROR, statusOf(() -> lmx.clientStoreLoad("never-saved")));
             assertEquals(LmxStatus.LMX_INVALID_PARAMETER, statusOf(() -> lmx.clientStoreSave("", "x")));
+            assertEquals(LmxStatus.LMX_INVALID_PARAMETER, statusOf(() -> lmx.clientStoreLoad("..")));
         } finally {
             lmx.putEnv("HOME=" + Objects.toString(System.getenv("HOME"), ""));
         }
