@@ -298,7 +298,7 @@ public class Lmx {
     public void setOption(LmxSettings setting, boolean option) throws LmxException
     {
         // Booleans travel as the integer options 1 and 0.
-        setOption(setting, (int)(option ? 1 : 0));
+        setOption(setting, option ? 1 : 0);
     }
 
     /**
