@@ -40,7 +40,7 @@ public enum LmxHostidType {
      */
     public static LmxHostidType valueOf(int value) {
         return Arrays.stream(LmxHostidType.values())
-                .filter(errtype -> errtype.getValue() == value)
+                .filter(hostidType -> hostidType.getValue() == value)
                 .findFirst().orElse(LMX_HOSTID_UNKNOWN);
     }
 }

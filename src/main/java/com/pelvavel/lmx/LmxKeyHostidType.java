@@ -30,7 +30,7 @@ public enum LmxKeyHostidType {
      */
     public static LmxKeyHostidType valueOf(int value) {
         return Arrays.stream(LmxKeyHostidType.values())
-                .filter(errtype -> errtype.getValue() == value)
+                .filter(hostidType -> hostidType.getValue() == value)
                 .findFirst().orElse(LMX_UNKNOWN_HOSTID);
     }
 };
