@@ -6,7 +6,7 @@ package com.pelvavel.lmx;
  */
 public class LmxAdmin
 {
-	//reftype from <JNI WRAPPER>
+	// keeps the native handle; init() has native code write it into slot 0
 	private long []lmxHandle = new long[] { 0 };
 
    	/**
